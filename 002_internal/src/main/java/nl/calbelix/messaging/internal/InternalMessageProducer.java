@@ -38,8 +38,8 @@ public class InternalMessageProducer implements MessageProducer {
 
 	@Override
 	public void sendMessage(Message<MessagePayload> message, MessageQueue messageQueue) {
-		// The queue argument is ignored; every message goes to the same in-process consumer, so
-		// queue routing has no effect here.
+		// The queue argument is ignored; every message goes to the same in-process consumer, which
+		// routes it by the queue and realm that send() stamped on it.
 		this.bus.queueMessage(message);
 	}
 
